@@ -31,6 +31,9 @@ import unnamed.Sprite;
  */
 public class FreeBallJobsTest {
 
+	/** The record's 16-character timestamp, YYYY.MM.DD HH:MM. */
+	public static final String TIMESTAMP = "\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d";
+
 	/** Starts the suite as the host does and waits for the splash, then the menu. */
 	public static FreeBallMIDlet start() throws Exception {
 		Headless.main(new String[] {"--usesystemclassloader", "main.FreeBallMIDlet"});
@@ -102,7 +105,7 @@ public class FreeBallJobsTest {
 		final RecordStore store = RecordStore.openRecordStore("freeball", false);
 		assertEquals(1, store.getNumRecords());
 		final String record = new String(store.getRecord(1));
-		assertTrue(record, record.matches("\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d[1-9]\\d*"));
+		assertTrue(record, record.matches(TIMESTAMP + "[1-9]\\d*"));
 		assertEquals(record.substring(16) + "  " + record.substring(2, 16), ((StringItem) rank.get(0)).getText());
 	}
 

@@ -56,7 +56,7 @@ public class RulesTest {
 		ScoreFormat.clearBuffer();
 		assertEquals("Score:0000", new String(ScoreFormat.formatScore(0)));
 		assertEquals("Score:0042", new String(ScoreFormat.formatScore(42)));
-		assertTrue(ScoreFormat.timestamp().matches("\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d"));
+		assertTrue(ScoreFormat.timestamp().matches(FreeBallJobsTest.TIMESTAMP));
 	}
 
 	@Test
