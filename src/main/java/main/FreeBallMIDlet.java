@@ -39,10 +39,13 @@ public class FreeBallMIDlet extends MIDlet implements CommandListener{
 	
 	/** This method is called to start the Midlet. */
 	protected void startApp() {
-		// A new GameView is built on every startApp, so a resume after pause replaces the canvas.
-		gameView = new GameView(this);
-		display = Display.getDisplay(this);
-		display.setCurrent(splash);
+		// The canvas and the splash are set up on the first start only; a resume after pause keeps
+		// the current screen and any running game.
+		if (display == null) {
+			gameView = new GameView(this);
+			display = Display.getDisplay(this);
+			display.setCurrent(splash);
+		}
 	}
 	
 	/** This method is called to pause the Midlet. */

@@ -92,9 +92,11 @@ public final class ScoreStore {
 	
 	public static  StringItem[] loadScores(String n) {
 		try {
-			// Reopens the same store, replacing the static reference; the record store API counts
-			// opens, so closeStore then releases only one.
-			store = RecordStore.openRecordStore(n, true);
+			// Uses the store opened at construction, so closeStore's single close releases it; the
+			// record store API counts opens.
+			if (store == null) {
+				store = RecordStore.openRecordStore(n, true);
+			}
 			final RecordEnumeration recordEnum = store.enumerateRecords(null, new ScoreComparator(), false);
 			final StringItem[] score = new StringItem[store.getNumRecords()];
 	        for(int j=0;recordEnum.hasNextElement();j++) {
@@ -106,6 +108,7 @@ public final class ScoreStore {
 	            String time = str.substring(2, 16);
 	            score[j] = new StringItem((j+1)+"", name + "  " + time);
 	        }
+	        recordEnum.destroy();
 	        return score;
 		} catch (Exception e) {
 			e.printStackTrace();

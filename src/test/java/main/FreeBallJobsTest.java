@@ -2,6 +2,7 @@ package main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -70,11 +71,17 @@ public class FreeBallJobsTest {
 
 	@Test
 	public void launchShowsSplashThenMenu() throws Exception {
-		final List menu = (List) Display.getDisplay(start()).getCurrent();
+		final FreeBallMIDlet midlet = start();
+		final List menu = (List) Display.getDisplay(midlet).getCurrent();
 		assertEquals("FREE BALL", menu.getTitle());
 		assertEquals(2, menu.size());
 		assertEquals("Start", menu.getString(0));
 		assertEquals("Rank", menu.getString(1));
+		// Pausing and resuming keeps the menu, not the finished splash.
+		MIDletBridge.getMIDletAccess(midlet).pauseApp();
+		MIDletBridge.getMIDletAccess(midlet).startApp();
+		Thread.sleep(500);
+		assertSame(menu, Display.getDisplay(midlet).getCurrent());
 	}
 
 	@Test
