@@ -23,8 +23,8 @@ final class ScoreComparator implements RecordComparator {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Malformed records compare as equal (0 is EQUIVALENT).
-		return 0;
+		// Malformed records compare as equal.
+		return EQUIVALENT;
 	}
 
 }

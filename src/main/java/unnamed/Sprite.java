@@ -10,7 +10,7 @@ public abstract class Sprite {
 	public int width;
 	public int height;
 	public int speed;
-	public int moveMode = 0;
+	public int moveMode = NONE;
 	
 	public static final int NONE = 0;
 	public static final int RISE = 1;
