@@ -70,15 +70,11 @@ public final class GameView extends GameCanvas implements Runnable{
 					player.move();
 				}
 				// 绘制画面
-				final Graphics graphics = this.graphics;
 				graphics.setColor(0x000000);
 				graphics.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight);
 				// 主角
-				final Sprite p = player;
-				final Graphics g = graphics;
-				final int color = 0xffff00;
-				g.setColor(color);
-				g.fillRoundRect(p.x, p.y, p.width, p.height, p.width, p.width);
+				graphics.setColor(0xffff00);
+				graphics.fillRoundRect(player.x, player.y, player.width, player.height, player.width, player.width);
 				// 分数
 				graphics.setColor(0xffffff);
 				graphics.drawChars(ScoreFormat.formatScore(score), 0, 10, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -87,9 +83,7 @@ public final class GameView extends GameCanvas implements Runnable{
 				// Falling moves the player 4 px per frame; standing on an obstacle instead rides
 				// it upward.
 				if (!player.supported) {
-					int n = 4;
-					p.x = p.x;
-					p.y = p.y + n;
+					player.y += 4;
 					falling = true;
 				}
 				// 更新分数和难度
@@ -104,7 +98,7 @@ public final class GameView extends GameCanvas implements Runnable{
 					}
 				}
 				// 更新、绘制已存在的障碍物
-				boolean flag = false;
+				boolean onObstacle = false;
 				// Collision is tested before supported is updated, so support from any one
 				// obstacle keeps the player from falling next frame.
 				for (int i = 0; i < obstacles.size(); i++) {
@@ -124,14 +118,14 @@ public final class GameView extends GameCanvas implements Runnable{
 					if (isIntersect(player, o)) {
 						// Snaps the player to stand on top of the obstacle.
 						player.y = o.y - player.height;
-						flag = true;
+						onObstacle = true;
 						// 碰撞障碍物
 						if (o.deadly) {
 							gameOver = true;
 						}
 					}
 				}
-				player.supported = flag;
+				player.supported = onObstacle;
 				// 产生新的障碍物
 				final Obstacle obstacle = spawner.spawn();
 				if (obstacle != null) {
@@ -158,7 +152,7 @@ public final class GameView extends GameCanvas implements Runnable{
 				e.printStackTrace();
 			}
 		}
-		final String timestamp = ScoreFormat.timestamp().toString();
+		final String timestamp = ScoreFormat.timestamp();
 		// Record layout: 16-character timestamp followed by the score digits; ScoreStore and
 		// ScoreComparator read the score from index 16.
 		String record = new StringBuffer(timestamp).append(score).toString();
