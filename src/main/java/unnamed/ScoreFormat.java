@@ -13,17 +13,16 @@ public final class ScoreFormat {
 	
 	public static String timestamp() {
 		final Calendar calendar = Calendar.getInstance();
-		String year = new StringBuffer(String.valueOf(calendar.get(Calendar.YEAR))).toString();
-		int i = calendar.get((Calendar.MONTH)) + 1;
-		String month = i < 10 ? new StringBuffer("0").append(i).toString() : new StringBuffer(String.valueOf(i)).toString();
-		i = calendar.get((Calendar.DATE));
-		String day = i < 10 ? new StringBuffer("0").append(i).toString() : new StringBuffer(String.valueOf(i)).toString();
-		i = calendar.get((Calendar.HOUR_OF_DAY));
-		String hour = i < 10 ? new StringBuffer("0").append(i).toString() : new StringBuffer(String.valueOf(i)).toString();
-		i = calendar.get((Calendar.MINUTE));
-		String minute = i < 10 ? new StringBuffer("0").append(i).toString() : new StringBuffer(String.valueOf(i)).toString();
-		String time = new StringBuffer(year).append(".").append(month).append(".").append(day).append(" ").append(hour).append(":").append(minute).toString();
-		return time;
+		String year = String.valueOf(calendar.get(Calendar.YEAR));
+		int i = calendar.get(Calendar.MONTH) + 1;
+		String month = i < 10 ? new StringBuffer("0").append(i).toString() : String.valueOf(i);
+		i = calendar.get(Calendar.DATE);
+		String day = i < 10 ? new StringBuffer("0").append(i).toString() : String.valueOf(i);
+		i = calendar.get(Calendar.HOUR_OF_DAY);
+		String hour = i < 10 ? new StringBuffer("0").append(i).toString() : String.valueOf(i);
+		i = calendar.get(Calendar.MINUTE);
+		String minute = i < 10 ? new StringBuffer("0").append(i).toString() : String.valueOf(i);
+		return new StringBuffer(year).append(".").append(month).append(".").append(day).append(" ").append(hour).append(":").append(minute).toString();
 	}
 	
 	public static void clearBuffer() {
