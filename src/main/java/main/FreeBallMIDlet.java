@@ -65,8 +65,8 @@ public class FreeBallMIDlet extends MIDlet implements CommandListener{
 	public final void showRank() {
 		// loadScores returns null if the store fails, and a Form built from a null item array may
 		// throw.
-		StringItem[] arr = ScoreStore.loadScores("freeball");
-		rankForm = new Form("Rank", arr);
+		StringItem[] items = ScoreStore.loadScores("freeball");
+		rankForm = new Form("Rank", items);
 		// A fresh Back command is made on each call; commandAction compares against the latest
 		// one, which is the only one attached to the current form.
 		backCommand = new Command("Back", Command.BACK, 1);

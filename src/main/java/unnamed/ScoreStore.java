@@ -43,17 +43,17 @@ public final class ScoreStore {
 		}
 	}
 	
-	public static boolean saveScore(String score) {
+	public static boolean saveScore(String record) {
 		try {
-			byte[] scoreByte = score.getBytes();
+			byte[] scoreByte = record.getBytes();
 			// 记录数小于9
 			if (store.getNumRecords() < 9) {
 				store.addRecord(scoreByte, 0, scoreByte.length);
 				return true;
 			} else { // 寻找有无小于score的record，如果有则替换掉最小的那条
 				// Score text starts after the 16-character timestamp.
-				int tempScore = Integer.parseInt(score.substring(16), 10);
-				int firstScore = 0, compareID = -1;
+				int newScore = Integer.parseInt(record.substring(16), 10);
+				int lowestScore = 0, lowestId = -1;
 				boolean isFirst = true;
 				// 遍历store里面的所有record并寻找分数最小的那条record
 				RecordEnumeration recordEnum = store.enumerateRecords(null, null, false);
@@ -64,21 +64,21 @@ public final class ScoreStore {
 					int recordScore = Integer.parseInt(str.substring(16));
 					// The first record seeds the minimum; ties keep the earliest one found.
 					if (isFirst) {
-						firstScore = recordScore;
-						compareID = id;
+						lowestScore = recordScore;
+						lowestId = id;
 						isFirst = false;
 					}
-					if (recordScore < firstScore) {
-						firstScore = recordScore;
-						compareID = id;
+					if (recordScore < lowestScore) {
+						lowestScore = recordScore;
+						lowestId = id;
 					}
 				}
 				recordEnum.destroy();
 				// A new score must strictly beat the lowest stored one to replace it; it is added
 				// before the old one is deleted.
-				if (tempScore > firstScore) {
+				if (newScore > lowestScore) {
 					store.addRecord(scoreByte, 0, scoreByte.length);
-					store.deleteRecord(compareID);
+					store.deleteRecord(lowestId);
 					return true;
 				} else {
 					return false;
@@ -98,18 +98,18 @@ public final class ScoreStore {
 				store = RecordStore.openRecordStore(n, true);
 			}
 			final RecordEnumeration recordEnum = store.enumerateRecords(null, new ScoreComparator(), false);
-			final StringItem[] score = new StringItem[store.getNumRecords()];
+			final StringItem[] items = new StringItem[store.getNumRecords()];
 	        for(int j=0;recordEnum.hasNextElement();j++) {
 	        	int id = recordEnum.nextRecordId();
 	            String str = new String(store.getRecord(id));
-	            String name = str.substring(16);
+	            String points = str.substring(16);
 	            // Skips the first two characters of the timestamp, so the year shows in two
 	            // digits.
 	            String time = str.substring(2, 16);
-	            score[j] = new StringItem((j+1)+"", name + "  " + time);
+	            items[j] = new StringItem((j+1)+"", points + "  " + time);
 	        }
 	        recordEnum.destroy();
-	        return score;
+	        return items;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
