@@ -12,19 +12,19 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-import main.FreeBallJobsTest;
+import main.FreeBallMIDletTest;
 import main.FreeBallMIDlet;
 import main.GameView;
 
 /**
- * The rules the jobs rest on: the nine-record store, the rank order, the score and timestamp
+ * The rules the game rests on: the nine-record store, the rank order, the score and timestamp
  * formats, and the obstacle spawner.
  */
 public class RulesTest {
 
 	@Test
 	public void fullStoreReplacesItsLowestOnlyWithAHigherScore() throws Exception {
-		final FreeBallMIDlet midlet = FreeBallJobsTest.start();
+		final FreeBallMIDlet midlet = FreeBallMIDletTest.start();
 		for (int i = 1; i <= 9; i++) {
 			assertTrue(ScoreStore.saveScore("2026.12.12 10:00" + (1000 * i)));
 		}
@@ -34,9 +34,9 @@ public class RulesTest {
 		assertEquals(9, store.getNumRecords());
 		assertEquals("1001  26.12.12 10:00", ScoreStore.loadScores("freeball")[8].getText());
 		// A game's score can't beat the stored ones: it is not saved and the menu shows.
-		FreeBallJobsTest.select(midlet, 0);
-		FreeBallJobsTest.waitFor(midlet, GameView.class);
-		FreeBallJobsTest.waitFor(midlet, List.class);
+		FreeBallMIDletTest.select(midlet, 0);
+		FreeBallMIDletTest.waitFor(midlet, GameView.class);
+		FreeBallMIDletTest.waitFor(midlet, List.class);
 		assertEquals(9, store.getNumRecords());
 	}
 
@@ -56,12 +56,12 @@ public class RulesTest {
 		ScoreFormat.clearBuffer();
 		assertEquals("Score:0000", new String(ScoreFormat.formatScore(0)));
 		assertEquals("Score:0042", new String(ScoreFormat.formatScore(42)));
-		assertTrue(ScoreFormat.timestamp().matches(FreeBallJobsTest.TIMESTAMP));
+		assertTrue(ScoreFormat.timestamp().matches(FreeBallMIDletTest.TIMESTAMP));
 	}
 
 	@Test
 	public void spawnerWaitsTwentyFrameDelaysAndKeepsObstaclesOnScreen() throws Exception {
-		final GameView view = (GameView) FreeBallJobsTest.field(FreeBallJobsTest.start(), "gameView");
+		final GameView view = (GameView) FreeBallMIDletTest.field(FreeBallMIDletTest.start(), "gameView");
 		final ObstacleSpawner spawner = new ObstacleSpawner(view);
 		Settings.screenWidth = 45;
 		Settings.screenHeight = 100;

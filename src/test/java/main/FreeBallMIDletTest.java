@@ -27,10 +27,10 @@ import unnamed.ScoreStore;
 import unnamed.Sprite;
 
 /**
- * The five jobs, each on a FreeBallMIDlet that MicroEmulator starts headless with a fresh
- * in-memory record store.
+ * Launch, play, save score, rank and exit, each on a FreeBallMIDlet that MicroEmulator starts
+ * headless with a fresh in-memory record store.
  */
-public class FreeBallJobsTest {
+public class FreeBallMIDletTest {
 
 	/** The record's 16-character timestamp, YYYY.MM.DD HH:MM. */
 	public static final String TIMESTAMP = "\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d";
