@@ -12,8 +12,8 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-import main.FreeBallMIDletTest;
 import main.FreeBallMIDlet;
+import main.FreeBallMIDletTest;
 import main.GameView;
 
 /**
